@@ -1,0 +1,5 @@
+package com.jalmelio.sdk.statistics.model;
+
+public class ErrorInfoPbModel {
+	public String message;
+}
