@@ -64,6 +64,7 @@ public class Start {
 		System.out.println("tip shown:  " + activity.findViewById(R.id.main_tip).isShown());
 		System.out.println("button:     " + text(activity, R.id.main_btn_apply));
 		ThemeStatistics.onEvent("example_start", "screen", "main");
+		// The SDK posts each report on a thread named after it: wait until all have been sent.
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (MxStatAgent.TAG.equals(thread.getName())) {
 				thread.join();
