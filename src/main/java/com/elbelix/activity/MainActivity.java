@@ -291,10 +291,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// The theme file and its flag are written on every click, before deciding whether to apply
-		// or install.
+		// The theme file and, when it is copied, its flag are written on every click, before deciding
+		// whether to apply or install.
 		saveDefaultTheme(default_theme_name);
-		saveDefaultThemeFlag(defaultPath);
+		if (defaultPath != null)
+			saveDefaultThemeFlag(defaultPath);
 		// Applying needs the locker installed, the "A-google" channel and a passing version check.
 		// Every other case goes to the store.
 		if (hasVlocker && StaticMethod.getChannel(this).equals("A-google")) {
@@ -314,9 +315,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Sends the saved theme path in a broadcast, then closes this screen.
+	 * Sends the saved theme path in a broadcast, then closes this screen. Without one it does nothing.
 	 */
 	private void applyTheme() {
+		if (defaultPath == null)
+			return;
 		Intent intent = new Intent();
 		intent.putExtra("path", defaultPath);
 		intent.setAction(Theme_Packet_Locker_Theme_Bg);
@@ -332,6 +335,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		File saveFile = new File(StaticConfig.JALMELIO_FOLDER_THEME_VLOCKER,
 				getPackageName() + ".mx");
 		if (saveFile != null) {
+			defaultPath = null;
 			try {
 				InputStream in = getAssets().open(assetsName);
 				try {
@@ -343,7 +347,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							fos.write(buf, 0, len);
 						}
 						// The path is set only after the whole copy succeeds. A failed copy leaves
-						// the earlier value.
+						// none.
 						defaultPath = saveFile.getAbsolutePath();
 					} finally {
 						fos.close();

@@ -26,6 +26,7 @@ public class FileUtils {
             if (!rootFile.exists()) {
                 // If lock_log could not be created, fall back to the app's own external files
                 // directory, which needs no broader storage access.
+                root = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File externalDir = getExternalFilesRootDir();
                     if (externalDir != null) {
@@ -37,8 +38,9 @@ public class FileUtils {
             }
         }
 
-        // root is still null only when external storage is not mounted, so the app data directory
-        // is the last resort. Every returned path ends with a separator.
+        // root is still null when external storage is not mounted or neither external directory is
+        // available, so the app data directory is the last resort. Every returned path ends with a
+        // separator.
         if (root == null)
             root = addSlash(MyApplication.getInstance().getApplicationInfo().dataDir);
         return root;
