@@ -181,10 +181,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(browserIntent);
 				} else {
-					Toast.makeText(this, R.string.check_google, 0).show();
+					Toast.makeText(this, R.string.check_google, Toast.LENGTH_SHORT).show();
 				}
 		} else {
-			Toast.makeText(this, R.string.no_net_work, 0).show();
+			Toast.makeText(this, R.string.no_net_work, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -416,9 +416,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		int position = mPreviewImage.getCurrentItem();
-		// State 0 means the pager is idle. The current page's neighbours are reset to full
-		// padding. The first page has no left neighbour and the last has no right one.
-		if (state == 0) {
+		// When the pager is idle, the current page's neighbours are reset to full padding. The
+		// first page has no left neighbour and the last has no right one.
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			switch (position) {
 			case 0:
 				mPosition.setText(R.string.preview_theme_password);

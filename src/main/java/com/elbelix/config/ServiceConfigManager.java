@@ -34,14 +34,14 @@ public class ServiceConfigManager {
 	
 	/**
 	 * Returns MODE_MULTI_PROCESS on API 14 and above so other processes see fresh values.
-	 * Otherwise it returns 0, which is MODE_PRIVATE.
+	 * Otherwise it returns MODE_PRIVATE.
 	 */
 	public static int getConMode() {
 
-		int mode = 0;
+		int mode = Context.MODE_PRIVATE;
 		try {
 			int version = Build.VERSION.SDK_INT;
-			if (version >= 14) {
+			if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				mode = Context.MODE_MULTI_PROCESS;
 			}
 		} catch (NumberFormatException e) {

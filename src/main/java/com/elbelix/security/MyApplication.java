@@ -40,7 +40,8 @@ public class MyApplication extends Application {
 
         String appid = "YOUR_STAT_APP_ID";
         MxStatAgent.init(this, appid);
-        MxStatAgent.setPreferenecPath("themepacket.preferences.newvlockerlock", "first_install_time");
+        MxStatAgent.setPreferenecPath(ServiceConfigManager.NEW_ALMOSTNEXUS_PREFERENCES,
+                ServiceConfigManager.FIRST_INSTALL_TIME);
     }
 
     /**
