@@ -217,14 +217,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initView() {
-		mTips = (TextView) findViewById(R.id.main_tip);
-		mName = (TextView) findViewById(R.id.main_name);
-		mPosition = (TextView) findViewById(R.id.main_position);
-		mContainer = (LinearLayout) findViewById(R.id.preview_container);
-		mTipsContainer = (LinearLayout) findViewById(R.id.main_tips_container);
-		mPreviewImage = (ViewPager) findViewById(R.id.main_preview_image);
+		mTips = findViewById(R.id.main_tip);
+		mName = findViewById(R.id.main_name);
+		mPosition = findViewById(R.id.main_position);
+		mContainer = findViewById(R.id.preview_container);
+		mTipsContainer = findViewById(R.id.main_tips_container);
+		mPreviewImage = findViewById(R.id.main_preview_image);
 		mPreviewImage.setOnPageChangeListener(this);
-		mApply = (Button) findViewById(R.id.main_btn_apply);
+		mApply = findViewById(R.id.main_btn_apply);
 		mApply.setOnClickListener(this);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPreviewImage
 				.getLayoutParams();
@@ -402,7 +402,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		public Object instantiateItem(ViewGroup container, int position) {
 			// The count equals the array length, so the modulo leaves the index unchanged.
 			ImageView imageView = mImageViews[position % mImageViews.length];
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 

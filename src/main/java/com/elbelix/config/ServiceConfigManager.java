@@ -27,7 +27,7 @@ public class ServiceConfigManager {
 	 * ALMOSTNEXUS_PREFERENCES.
 	 */
 	private ServiceConfigManager(Context context) {
-		mstrSharedPreferenceName = new String(NEW_ALMOSTNEXUS_PREFERENCES);
+		mstrSharedPreferenceName = NEW_ALMOSTNEXUS_PREFERENCES;
 		mshardPreferences = context.getSharedPreferences(mstrSharedPreferenceName,ServiceConfigManager.getConMode());
 	}
 	

@@ -136,7 +136,7 @@ public class StaticMethod {
 			ComponentName cn = new ComponentName(context, context.getClass());
 			String mVersion = null;
 			try {
-				PackageInfo pi = (PackageInfo)context.getPackageManager().getPackageInfo(cn.getPackageName(), 0);
+				PackageInfo pi = context.getPackageManager().getPackageInfo(cn.getPackageName(), 0);
 				mVersion = pi.versionName;
 			} catch(Exception e) {
 			}
@@ -161,7 +161,7 @@ public class StaticMethod {
 			try{
 				sSpecialMobileRom = "";
 				if (isHuawei()) { 
-					sSpecialMobileRom =  SystemProperties.get("ro.build.version.emui", "");;
+					sSpecialMobileRom =  SystemProperties.get("ro.build.version.emui", "");
 				} else if (sIsXiaoMi()) {
 					 // Yields the UI version name, a space, then the incremental build. When both
 					 // are missing the result is a single space, not "".

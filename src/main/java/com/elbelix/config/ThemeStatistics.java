@@ -30,7 +30,7 @@ public class ThemeStatistics {
 		// "MM-dd" in the default time zone is stored as the last send day. The record is updated
 		// before posting, so a failed post is not retried that day.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-		String s = simpleDateFormat.format(Long.valueOf(System.currentTimeMillis())).toString();
+		String s = simpleDateFormat.format(System.currentTimeMillis());
 		if(!mConfig.getUploadDatetoActive(context.getApplicationContext()).equals(s)){
 			mConfig.setUploadDatetoActive(context,s);
 			ActiveGlobalJsonModel model=new ActiveGlobalJsonModel();
