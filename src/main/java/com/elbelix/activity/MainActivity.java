@@ -86,10 +86,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
           	mConfig.setFirst(this, false);
           	if(checkReferer()) {
           		mConfig.setReferer(this, "Vlock");
-          		mConfig.setRefererPacageName(context, "com.vlocker.locker");
+          		mConfig.setRefererPackageName(context, "com.vlocker.locker");
           	}
           }
-        ThemeStatistics.sendActive(MainActivity.this,mConfig.getReferer(context),mConfig.getRefererPacageName(context));
+        ThemeStatistics.sendActive(MainActivity.this,mConfig.getReferer(context),mConfig.getRefererPackageName(context));
 		
 	}
 	/**
@@ -452,28 +452,28 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
-		// With padding_px of 90 and offset 0.25, temp is 67. The page at position gets 23 and the
-		// next page gets 67, so the incoming page grows as the outgoing one shrinks.
-		int temp = (int) (padding_px * (1F - positionOffset));
+		// With padding_px of 90 and offset 0.25, neighbourPadding is 67. The page at position gets
+		// 23 and the next page gets 67, so the incoming page grows as the outgoing one shrinks.
+		int neighbourPadding = (int) (padding_px * (1F - positionOffset));
 		switch (position) {
 		case 0:
-			mImageViews[position].setPadding(0, padding_px - temp, 0,
-					padding_px - temp);
-			mImageViews[position + 1].setPadding(0, temp, 0, temp);
+			mImageViews[position].setPadding(0, padding_px - neighbourPadding, 0,
+					padding_px - neighbourPadding);
+			mImageViews[position + 1].setPadding(0, neighbourPadding, 0, neighbourPadding);
 			break;
 		// Case 1 falls through to case 2 because both middle pages have a neighbour on each side.
 		case 1:
 
 		case 2:
-			mImageViews[position].setPadding(0, padding_px - temp, 0,
-					padding_px - temp);
-			mImageViews[position + 1].setPadding(0, temp, 0, temp);
-			mImageViews[position - 1].setPadding(0, temp, 0, temp);
+			mImageViews[position].setPadding(0, padding_px - neighbourPadding, 0,
+					padding_px - neighbourPadding);
+			mImageViews[position + 1].setPadding(0, neighbourPadding, 0, neighbourPadding);
+			mImageViews[position - 1].setPadding(0, neighbourPadding, 0, neighbourPadding);
 			break;
 		case 3:
-			mImageViews[position].setPadding(0, padding_px - temp, 0,
-					padding_px - temp);
-			mImageViews[position - 1].setPadding(0, temp, 0, temp);
+			mImageViews[position].setPadding(0, padding_px - neighbourPadding, 0,
+					padding_px - neighbourPadding);
+			mImageViews[position - 1].setPadding(0, neighbourPadding, 0, neighbourPadding);
 			break;
 		}
 		if (mContainer != null) {
@@ -536,16 +536,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		d.getMetrics(metrics);
 		height = metrics.heightPixels;
 		width = metrics.widthPixels;
-		// Integer division gives m > 1 only when the height is at least twice the width. For
-		// 1080x1920, m is 1, so n = 1920/16*9 = 1080 and the result is 734. For 1080x2400, m is 2
-		// and the result is 1080*0.68 = 734.
-		int m = height/width;
-		if(m > 1){
+		// Integer division gives ratio > 1 only when the height is at least twice the width. For
+		// 1080x1920, ratio is 1, so width16to9 = 1920/16*9 = 1080 and the result is 734. For
+		// 1080x2400, ratio is 2 and the result is 1080*0.68 = 734.
+		int ratio = height/width;
+		if(ratio > 1){
 		  return (int ) (width * 0.68);
 		}else{
-			int n = height/16*9;
+			int width16to9 = height/16*9;
 			
-			return (int ) (n * 0.68);
+			return (int ) (width16to9 * 0.68);
 		}
 	}
 }

@@ -12,7 +12,7 @@ public class ServiceConfigManager {
 	public final static String NEW_ALMOSTNEXUS_PREFERENCES = "themepacket.preferences.newvlockerlock"; 
 	private static final String CRASHFEEDBACKINTERVAL = "CrashFeedbackInterval";
 	private String mstrSharedPreferenceName = null;
-	private SharedPreferences mshardPreferences = null;
+	private SharedPreferences mSharedPreferences = null;
 	/** 安装时间 */
 	public final static String FIRST_INSTALL_TIME = "first_install_time";
 	
@@ -28,7 +28,7 @@ public class ServiceConfigManager {
 	 */
 	private ServiceConfigManager(Context context) {
 		mstrSharedPreferenceName = NEW_ALMOSTNEXUS_PREFERENCES;
-		mshardPreferences = context.getSharedPreferences(mstrSharedPreferenceName,ServiceConfigManager.getConMode());
+		mSharedPreferences = context.getSharedPreferences(mstrSharedPreferenceName,ServiceConfigManager.getConMode());
 	}
 	
 	
@@ -123,11 +123,11 @@ public class ServiceConfigManager {
 	public void setReferer(Context mcontext,String referer){
 		setStringValue("referer", referer);
 	}
-	public String getRefererPacageName(Context mcontext){
+	public String getRefererPackageName(Context mcontext){
 		return getStringValue("refererpackagename", "");
 	}
 	
-	public void setRefererPacageName(Context mcontext,String referer){
+	public void setRefererPackageName(Context mcontext,String referer){
 		setStringValue("refererpackagename", referer);
 	}
 	
@@ -203,6 +203,6 @@ public class ServiceConfigManager {
 	 * @return SharedPreferences
 	 */
 	private SharedPreferences getSharedPreference(){
-		return mshardPreferences;
+		return mSharedPreferences;
 	}
 }

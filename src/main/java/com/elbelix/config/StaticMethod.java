@@ -162,7 +162,7 @@ public class StaticMethod {
 				sSpecialMobileRom = "";
 				if (isHuawei()) { 
 					sSpecialMobileRom =  SystemProperties.get("ro.build.version.emui", "");
-				} else if (sIsXiaoMi()) {
+				} else if (isXiaoMi()) {
 					 // Yields the UI version name, a space, then the incremental build. When both
 					 // are missing the result is a single space, not "".
 					 sSpecialMobileRom =  SystemProperties.get("ro.miui.ui.version.name", "") + " " +SystemProperties.get("ro.build.version.incremental", "");
@@ -200,7 +200,7 @@ public class StaticMethod {
 		 * @return   小米品牌的手机  true
 		 * 
 		 */
-		private static boolean sIsXiaoMi() {
+		private static boolean isXiaoMi() {
 			if (Build.BRAND.toLowerCase().equals("xiaomi")) {
 				return true;
 			}

@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTestBase {
 		launch();
 		ServiceConfigManager config = ServiceConfigManager.getInstance(app);
 		assertEquals("Vlock", config.getReferer(app));
-		assertEquals("com.vlocker.locker", config.getRefererPacageName(app));
+		assertEquals("com.vlocker.locker", config.getRefererPackageName(app));
 
 		config.setReferer(app, "");
 		launch();
