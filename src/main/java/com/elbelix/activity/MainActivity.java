@@ -134,9 +134,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * IO errors are only printed.
 	 */
 	private void saveImage() {
-		File sdCard = new File(StaticConfig.JALMELIO_FOLDER_IMAGE_VLOCKER);
-		if (!sdCard.exists()) {
-			sdCard.mkdirs();
+		File folder = new File(StaticConfig.JALMELIO_FOLDER_IMAGE_VLOCKER);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		
 		File saveFile = new File(StaticConfig.JALMELIO_FOLDER_IMAGE_VLOCKER, getPackageName());
@@ -192,9 +192,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Write errors are ignored; only a failure to close is printed.
 	 */
 	private static void saveVlockerReferer(String packetName) {
-		File sdCard = new File(StaticConfig.JALMELIO_FOLDER_THEME_FLAGS);
-		if (!sdCard.exists()) {
-			sdCard.mkdirs();
+		File folder = new File(StaticConfig.JALMELIO_FOLDER_THEME_FLAGS);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		File refererFlag = new File(StaticConfig.JALMELIO_FOLDER_THEME_FLAGS
 				+ "VlockerReferer.flag");
@@ -328,9 +328,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void saveDefaultTheme(String assetsName) {
-		File sdCard = new File(StaticConfig.JALMELIO_FOLDER_THEME_VLOCKER);
-		if (!sdCard.exists()) {
-			sdCard.mkdirs();
+		File folder = new File(StaticConfig.JALMELIO_FOLDER_THEME_VLOCKER);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		File saveFile = new File(StaticConfig.JALMELIO_FOLDER_THEME_VLOCKER,
 				getPackageName() + ".mx");
@@ -362,9 +362,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void saveDefaultThemeFlag(String content) {
-		File sdCard = new File(StaticConfig.JALMELIO_FOLDER_THEME_FLAGS);
-		if (!sdCard.exists()) {
-			sdCard.mkdirs();
+		File folder = new File(StaticConfig.JALMELIO_FOLDER_THEME_FLAGS);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		File themeFlag = new File(StaticConfig.JALMELIO_FOLDER_THEME_FLAGS
 				+ "theme.flag");

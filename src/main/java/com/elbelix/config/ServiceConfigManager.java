@@ -102,8 +102,8 @@ public class ServiceConfigManager {
 		return getLongValue("setuploadservice", 0);
 	}
 	
-	public void setUploadDatetoService(Context mcontext,Long firstcomein){
-		setLongValue("setuploadservice", firstcomein);
+	public void setUploadDatetoService(Context mcontext,Long date){
+		setLongValue("setuploadservice", date);
 	}
 	/**
 	 * An empty string means no date has been stored, so the first comparison against a real date
@@ -113,8 +113,8 @@ public class ServiceConfigManager {
 		return getStringValue("setuploadactive", "");
 	}
 	
-	public void setUploadDatetoActive(Context mcontext,String firstcomein){
-		setStringValue("setuploadactive", firstcomein);
+	public void setUploadDatetoActive(Context mcontext,String date){
+		setStringValue("setuploadactive", date);
 	}
 	public String getReferer(Context mcontext){
 		return getStringValue("referer", "");
@@ -127,8 +127,8 @@ public class ServiceConfigManager {
 		return getStringValue("refererpackagename", "");
 	}
 	
-	public void setRefererPackageName(Context mcontext,String referer){
-		setStringValue("refererpackagename", referer);
+	public void setRefererPackageName(Context mcontext,String packageName){
+		setStringValue("refererpackagename", packageName);
 	}
 	
 	/** 获取上次崩溃反馈的时间  */
