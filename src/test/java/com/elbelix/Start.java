@@ -72,7 +72,7 @@ public class Start {
 		}
 	}
 
-	private static CharSequence text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
+	public static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

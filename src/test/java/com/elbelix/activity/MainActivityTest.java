@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elbelix.AppTestBase;
 import com.elbelix.Start;
@@ -42,10 +41,6 @@ public class MainActivityTest extends AppTestBase {
 
 	private static MainActivity launch() {
 		return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
-	}
-
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int dot(MainActivity activity, int page) {
@@ -73,15 +68,15 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void opensOnLockAndSwipesChangeTitleDotAndPadding() {
 		MainActivity activity = launch();
-		assertEquals("Default Theme", text(activity, R.id.main_name));
-		assertEquals("Lock", text(activity, R.id.main_position));
+		assertEquals("Default Theme", Start.text(activity, R.id.main_name));
+		assertEquals("Lock", Start.text(activity, R.id.main_position));
 		assertEquals(4, ((ViewGroup) activity.findViewById(R.id.main_tips_container)).getChildCount());
 		assertEquals(R.drawable.tip_checked, dot(activity, 1));
 		assertEquals(R.drawable.tip_normal, dot(activity, 0));
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_preview_image);
 		pager.setCurrentItem(3, false);
-		assertEquals("Weather", text(activity, R.id.main_position));
+		assertEquals("Weather", Start.text(activity, R.id.main_position));
 		assertEquals(R.drawable.tip_checked, dot(activity, 3));
 		assertEquals(R.drawable.tip_normal, dot(activity, 1));
 
@@ -129,12 +124,12 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void buttonReadsInstallWithoutLockerAndApplyWithIt() {
 		MainActivity activity = launch();
-		assertEquals("Install", text(activity, R.id.main_btn_apply));
+		assertEquals("Install", Start.text(activity, R.id.main_btn_apply));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tip).getVisibility());
 
 		Start.installLocker(300);
 		activity.onWindowFocusChanged(true);
-		assertEquals("Apply", text(activity, R.id.main_btn_apply));
+		assertEquals("Apply", Start.text(activity, R.id.main_btn_apply));
 		assertEquals(View.GONE, activity.findViewById(R.id.main_tip).getVisibility());
 	}
 
